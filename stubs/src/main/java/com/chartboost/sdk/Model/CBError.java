@@ -1,0 +1,8 @@
+// Stand-in for Chartboost's CBError (an ad service, not rebuilt here).
+package com.chartboost.sdk.Model;
+
+public class CBError {
+    public enum CBImpressionError {
+        NO_AD_FOUND
+    }
+}

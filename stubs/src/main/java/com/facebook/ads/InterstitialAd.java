@@ -42,7 +42,6 @@ public class InterstitialAd implements Ad {
         if (!mLoaded) return;
         mLoaded = false;
         Log.i("Facebook", "interstitial shown: " + mPlacementId);
-        if (mListener != null) mListener.onInterstitialDisplayed(this);
     }
 
     public void destroy() {

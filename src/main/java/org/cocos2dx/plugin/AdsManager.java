@@ -289,13 +289,14 @@ public class AdsManager implements InterfaceAds, PluginListener,
     }
 
     public void loadInterstitial() {
-        // The flag guard means overlapping requests are dropped until onAdLoaded or
-        // onAdFailedToLoad clears it.
+        // The flag guard means overlapping requests are dropped until onAdLoaded,
+        // onAdFailedToLoad or a failed start clears it.
         if (!_interstitialLoading)
             PluginWrapper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
+                        if (_interstitialLoading) return;
                         _interstitialLoading = true;
                         _interstitialLoaded = -1;
                         // Repeats the skip over out-of-range network indices, because
@@ -307,6 +308,7 @@ public class AdsManager implements InterfaceAds, PluginListener,
                         }
                         _adsNetworks[_adsInterstitial[_currentInterstitial]].loadInterstitial();
                     } catch (Exception ignored) {
+                        _interstitialLoading = false;
                     }
                 }
             });
@@ -429,6 +431,7 @@ public class AdsManager implements InterfaceAds, PluginListener,
 
             PluginWrapper.removeListener(this);
         } catch (Exception ignored) {
+            PluginWrapper.removeListener(this);
         }
     }
 

@@ -1,6 +1,7 @@
 package org.cocos2dx.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest {
+    private static final String FAMILIES = "AdRequest{AdMobAdapter=Bundle[{is_designed_for_families=true}]}";
     private Activity activity;
     private AdsManager ads;
 
@@ -37,6 +39,12 @@ public class AdsManagerTest {
     private AdsManager start(String admobBanner, String admobInter, String fbInter, String bannerOrder) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ads = new AdsManager(activity);
+        ads.configDeveloperInfo(devInfo(admobBanner, admobInter, fbInter, bannerOrder));
+        idle();
+        return ads;
+    }
+
+    private static Hashtable<String, String> devInfo(String admobBanner, String admobInter, String fbInter, String bannerOrder) {
         Hashtable<String, String> devInfo = new Hashtable<String, String>();
         devInfo.put("admobBannerId", admobBanner);
         devInfo.put("admobInterstitialId", admobInter);
@@ -44,9 +52,7 @@ public class AdsManagerTest {
         devInfo.put("facebookInterstitialId", fbInter);
         if (bannerOrder != null) devInfo.put("bannerOrder", bannerOrder);
         devInfo.put("interstitialOrder", "0, 1, 2, 1");
-        ads.configDeveloperInfo(devInfo);
-        idle();
-        return ads;
+        return devInfo;
     }
 
     private AdsManager start(String bannerOrder) {
@@ -94,6 +100,7 @@ public class AdsManagerTest {
         assertTrue(banner instanceof com.google.android.gms.ads.AdView);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         assertEquals(1, logsContaining("AdsWrapper", "code=1"));
+        assertEquals(1, logsContaining("AdMob", "banner load: admob-banner " + FAMILIES));
 
         ads.showBanner(1);
         idle();
@@ -131,7 +138,9 @@ public class AdsManagerTest {
 
     @Test
     public void interstitialShowsTheLoadedOneAndFallsThroughNetworks() {
-        assertTrue(start("0, 1, 0").showInterstitial());
+        start("0, 1, 0");
+        assertEquals(1, logsContaining("AdMob", "interstitial load: admob-inter " + FAMILIES));
+        assertTrue(ads.showInterstitial());
         idle();
         assertEquals(1, logsContaining("AdMob", "interstitial shown: admob-inter"));
         assertTrue(ads.showInterstitial());
@@ -142,6 +151,15 @@ public class AdsManagerTest {
         idle();
         assertEquals(1, logsContaining("Chartboost", "interstitial shown: Default"));
         assertEquals(0, logsContaining("Facebook", "interstitial shown"));
+
+        // asked for before configuration, the load can't start, and mustn't block the preload
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ads = new AdsManager(activity);
+        assertFalse(ads.showInterstitial());
+        idle();
+        ads.configDeveloperInfo(devInfo("admob-banner", "admob-inter", "fb-inter", "0, 1, 0"));
+        idle();
+        assertTrue(ads.showInterstitial());
     }
 
     @Test

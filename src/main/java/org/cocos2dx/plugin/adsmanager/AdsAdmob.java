@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -50,10 +51,9 @@ public class AdsAdmob extends AdsNetwork {
                 @Override
                 public void onAdFailedToLoad(int errCode) {
                     super.onAdFailedToLoad(errCode);
+                    // On failure the banner is torn down, so no empty view stays attached.
+                    hideBanner();
                     if (_listener != null) {
-                        // On failure the banner is torn down only when a listener is set; without
-                        // one the empty view stays attached.
-                        hideBanner();
                         _listener.onAdFailedToLoad(AdType.SMART_BANNER);
                     }
                 }
@@ -71,9 +71,9 @@ public class AdsAdmob extends AdsNetwork {
             _context.addContentView(_banner, getBannerLayoutParams(pos));
 
             Bundle extras = new Bundle();
-            // This bundle is never attached to the request below, so the flag has no effect on it.
             extras.putBoolean("is_designed_for_families", true);
             AdRequest request = new AdRequest.Builder()
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
             _banner.loadAd(request);
         } catch (Exception ignored) {
@@ -123,6 +123,7 @@ public class AdsAdmob extends AdsNetwork {
             Bundle extras = new Bundle();
             extras.putBoolean("is_designed_for_families", true);
             AdRequest request = new AdRequest.Builder()
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
             _interstitial.loadAd(request);
         } catch (Exception ignored) {

@@ -49,9 +49,9 @@ public class AdsFacebook extends AdsNetwork {
             _banner.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    // Failure removes the banner.
+                    hideBanner();
                     if (_listener != null) {
-                        // Failure removes the banner only when a listener is set.
-                        hideBanner();
                         _listener.onAdFailedToLoad(AdType.SMART_BANNER);
                     }
                 }
@@ -93,15 +93,16 @@ public class AdsFacebook extends AdsNetwork {
     @Override
     public void loadInterstitial() {
         try {
-            // Each call replaces the previous interstitial without destroying it.
+            // Each call destroys and replaces the previous interstitial.
+            if (_interstitial != null) _interstitial.destroy();
             _interstitial = new InterstitialAd(_context, _interstitialId);
             _interstitial.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     if (_listener != null) {
                         // The failed ad is destroyed only when a listener is set, but the field
-                        // still refers to it afterwards.
-                        _interstitial.destroy();
+                        // may still refer to it afterwards.
+                        ad.destroy();
                         _listener.onAdFailedToLoad(AdType.INTERSTITIAL);
                     }
                 }

@@ -71,7 +71,7 @@ public abstract class AdsNetwork {
     }
 
     /**
-     * Passing null turns off all load callbacks, and the banner clean-up on failure with them.
+     * Passing null turns off all load callbacks.
      */
     public void setAdListenner(AdListener l) {
         _listener = l;

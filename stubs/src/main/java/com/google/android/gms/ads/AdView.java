@@ -1,10 +1,12 @@
 // Stand-in for the AdMob SDK's banner view (an ad service, not rebuilt here): no ad is fetched; a
-// load answers later on the main looper, loaded when it has an ad unit id, else failed.
+// load logs its request and answers later on the main looper, loaded when it has an ad unit id,
+// else failed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
@@ -28,6 +30,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+        Log.d("AdMob", "banner load: " + mAdUnitId + " " + request);
         final boolean loaded = mAdUnitId != null && !mAdUnitId.isEmpty();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

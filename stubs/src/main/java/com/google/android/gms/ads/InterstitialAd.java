@@ -1,6 +1,6 @@
 // Stand-in for the AdMob SDK's interstitial (an ad service, not rebuilt here): no ad is fetched; a
-// load answers later on the main looper, loaded when it has an ad unit id, else failed; showing
-// logs the id and uses the ad up.
+// load logs its request and answers later on the main looper, loaded when it has an ad unit id,
+// else failed; showing logs the id and uses the ad up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,6 +25,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        Log.d("AdMob", "interstitial load: " + mAdUnitId + " " + request);
         final boolean loaded = mAdUnitId != null && !mAdUnitId.isEmpty();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

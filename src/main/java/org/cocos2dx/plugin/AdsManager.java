@@ -344,7 +344,7 @@ public class AdsManager implements InterfaceAds, PluginListener,
 
     public void openAppStore() {
         try {
-            Intent i = new Intent("android.intent.action.VIEW",
+            Intent i = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + mContext.getPackageName()));
             boolean marketFound = false;
 

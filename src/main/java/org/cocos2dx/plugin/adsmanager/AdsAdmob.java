@@ -1,6 +1,7 @@
 package org.cocos2dx.plugin.adsmanager;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -44,9 +45,9 @@ public class AdsAdmob extends AdsNetwork {
             _banner = new AdView(_context);
             _banner.setAdSize(AdSize.SMART_BANNER);
             _banner.setAdUnitId(_bannerId);
-            _banner.setBackgroundColor(0xff000000);
+            _banner.setBackgroundColor(Color.BLACK);
             // The second call overrides the first, leaving the banner background transparent.
-            _banner.setBackgroundColor(0);
+            _banner.setBackgroundColor(Color.TRANSPARENT);
             _banner.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errCode) {

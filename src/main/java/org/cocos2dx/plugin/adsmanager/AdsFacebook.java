@@ -1,6 +1,7 @@
 package org.cocos2dx.plugin.adsmanager;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -43,9 +44,9 @@ public class AdsFacebook extends AdsNetwork {
                 _banner = new AdView(_context, _bannerId, AdSize.BANNER_HEIGHT_90);
             else
                 _banner = new AdView(_context, _bannerId, AdSize.BANNER_HEIGHT_50);
-            _banner.setBackgroundColor(0xff000000);
+            _banner.setBackgroundColor(Color.BLACK);
             // The second call overrides the first, leaving the background transparent.
-            _banner.setBackgroundColor(0);
+            _banner.setBackgroundColor(Color.TRANSPARENT);
             _banner.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {

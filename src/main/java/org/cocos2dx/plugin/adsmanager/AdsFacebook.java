@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -69,8 +68,7 @@ public class AdsFacebook extends AdsNetwork {
 
                 }
             });
-            FrameLayout.LayoutParams layoutParams = getBannerLayoutParams(pos);
-            _context.addContentView(_banner, layoutParams);
+            _context.addContentView(_banner, getBannerLayoutParams(pos));
             // The view is attached before loading, so it holds its slot while the request runs.
             _banner.loadAd();
         } catch (Exception ignored) {
